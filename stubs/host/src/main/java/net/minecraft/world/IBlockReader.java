@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's IBlockReader: reads block and fluid states by position.
+package net.minecraft.world;
+
+import net.minecraft.block.BlockState;
+import net.minecraft.fluid.FluidState;
+import net.minecraft.util.math.BlockPos;
+
+public interface IBlockReader {
+
+    /** getBlockState */
+    BlockState func_180495_p(BlockPos pos);
+
+    /** getFluidState */
+    FluidState func_204610_c(BlockPos pos);
+}

@@ -1,0 +1,19 @@
+// Stand-in for Mine Mine no Mi's BetaBetaChainProjectile: the Beta chain, which pulls its thrower to the block it hits.
+package xyz.pixelatedw.mineminenomi.entities.projectiles.beta;
+
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
+import xyz.pixelatedw.mineminenomi.api.entities.projectiles.AbilityProjectileEntity;
+
+public class BetaBetaChainProjectile extends AbilityProjectileEntity {
+
+    public BetaBetaChainProjectile(World world, LivingEntity thrower) {
+        super(world, thrower);
+    }
+
+    public void onBlockImpactEvent(BlockPos hit) {
+        pullThrowerTo(hit);
+    }
+}
