@@ -50,7 +50,7 @@ public final class ShipCommand {
     }
 
     /**
-     * Checks run in a fixed order: standing on a ship, owning no ship yet, readable ID, ship
+     * Checks run in a fixed order: standing on a ship, owning no other ship yet, readable ID, ship
      * unclaimed. A player who already owns a ship gets that message even while standing on another
      * ship.
      */
@@ -70,7 +70,7 @@ public final class ShipCommand {
         PlayerShipSavedData data =
                 PlayerShipSavedData.get(level);
 
-        if (data.hasShip(playerUUID)) {
+        if (data.hasShip(playerUUID) && !data.isOwner(playerUUID, ship.getId())) {
             message(player,
                     "§cYou already own a ship.");
             return 0;

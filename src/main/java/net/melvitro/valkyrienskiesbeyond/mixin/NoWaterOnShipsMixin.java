@@ -51,8 +51,7 @@ public abstract class NoWaterOnShipsMixin {
     // Report no water height on ships to prevent swimming and stuff
     @Inject(method = "getFluidHeight", at = @At("HEAD"), cancellable = true)
     private void preventWaterOnShips(ITag<?> tag, CallbackInfoReturnable<Double> cir) {
-        // Only the water tag is overridden, and it is compared by reference. Unlike isInWater,
-        // spectators are not exempt here.
+        // Only the water tag is overridden, and it is compared by reference.
         if (tag != FluidTags.field_206959_a) {
             return;
         }
@@ -63,6 +62,9 @@ public abstract class NoWaterOnShipsMixin {
         }
 
         PlayerEntity player = (PlayerEntity) (Object) self;
+        if (player.func_175149_v()) {
+            return; // Spectators are left alone
+        }
 
         World world = player.field_70170_p;
         if (world == null) {
