@@ -26,11 +26,11 @@ public class CommandDispatcher<S> {
         for (String word : input.trim().split("\\s+")) {
             node = node.getChild(word);
             if (node == null) {
-                throw new CommandSyntaxException("Unknown or incomplete command, see below for error: " + input);
+                throw new CommandSyntaxException("Unknown or incomplete command: " + input);
             }
         }
         if (node.getCommand() == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command, see below for error: " + input);
+            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source));
     }
