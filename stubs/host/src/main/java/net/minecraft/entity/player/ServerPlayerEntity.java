@@ -15,7 +15,6 @@ public class ServerPlayerEntity extends PlayerEntity {
 
     /** The chat lines sent to this player, in order. */
     public final List<String> chat = new ArrayList<>();
-    private RegistryKey<World> respawnDimension;
     private BlockPos respawnPosition;
 
     public ServerPlayerEntity(ServerWorld world) {
@@ -34,12 +33,7 @@ public class ServerPlayerEntity extends PlayerEntity {
 
     /** setRespawnPosition */
     public void func_242111_a(RegistryKey<World> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-        respawnDimension = dimension;
         respawnPosition = pos;
-    }
-
-    public RegistryKey<World> getRespawnDimension() {
-        return respawnDimension;
     }
 
     public BlockPos getRespawnPosition() {
