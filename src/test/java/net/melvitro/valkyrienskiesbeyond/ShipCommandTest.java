@@ -144,6 +144,23 @@ class ShipCommandTest {
         assertTrue(type(owner, "ship call").contains("Your ship is already deployed."));
     }
 
+    /** Job 3: a ship whose position is its middle (as its centre of mass) reaches 2 below it; blocks there refuse. */
+    @Test
+    void callChecksTheRoomBelowTheShipsPosition() throws Exception {
+        ship.setShipTransform(new ShipTransform(new Vector3d(0, 60, 0), new Vector3d(1003, 62, 1003),
+                new Quaterniond(), new Vector3d(1, 1, 1)));
+        ServerPlayerEntity owner = onDeck();
+        type(owner, "ship claim");
+        type(owner, "ship store");
+        owner.field_70177_z = 90;
+        // Every tried spot is 68 high, so the hull would reach down to 66, where these stones are.
+        for (int x = -40; x <= -2; x++) {
+            TestGame.overworld(server).setBlock(new BlockPos(x, 66, 0), Blocks.STONE.defaultBlockState());
+        }
+        assertTrue(type(owner, "ship call").contains("There is not enough room to deploy your ship here."));
+        assertTrue(record(owner).isStored());
+    }
+
     /** Job 4. */
     @Test
     void infoTellsTheShipIdAndStatus() throws Exception {

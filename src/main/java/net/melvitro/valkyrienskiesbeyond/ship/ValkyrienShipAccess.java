@@ -394,10 +394,10 @@ public final class ValkyrienShipAccess {
 
     /**
      * Checks a box centred on X and Z with 1 block of padding on each side. Vertically it runs
-     * from center.y up to center.y + height + 1, with no padding below. For example, width 11
-     * gives a half-width of 6.5, and at x 100.2 that covers blocks 93 to 107 inclusive. A block
-     * passes if any of the checks below lets it through, and the first block that passes none
-     * makes the result false.
+     * from the hull's bottom to its top + 1, measured from the ship's position, with no padding
+     * below. For example, width 11 gives a half-width of 6.5, and at x 100.2 that covers blocks
+     * 93 to 107 inclusive. A block passes if any of the checks below lets it through, and the
+     * first block that passes none makes the result false.
      */
     private static boolean hasEnoughSpace(
             ServerWorld world,
@@ -446,11 +446,16 @@ public final class ValkyrienShipAccess {
         double maxX =
                 center.x + halfWidth;
 
+        // The ship's position is a point inside it (its centre of mass), so the hull reaches from
+        // its lowest voxel below that point up to its highest one.
+        double shipY =
+                ship.getShipTransform().getShipPositionInShipCoordinates().y();
+
         double minY =
-                center.y;
+                center.y + voxelBounds.minY() - shipY;
 
         double maxY =
-                center.y + height + padding;
+                center.y + voxelBounds.maxY() + 1.0D - shipY + padding;
 
         double minZ =
                 center.z - halfLength;
