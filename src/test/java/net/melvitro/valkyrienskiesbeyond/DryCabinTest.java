@@ -36,7 +36,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7-11 and 18: a ship floating in sea water with a cabin below the water line. */
+/** A ship floating in sea water with a cabin below the water line. */
 class DryCabinTest {
 
     private static ServerWorld server() {
@@ -52,7 +52,7 @@ class DryCabinTest {
         return TestGame.place(new ClientPlayerEntity(world), x, 59, z, true);
     }
 
-    /** Job 7: on a ship-managed position (the flooded cabin), a grounded non-spectator is not in water. */
+    /** On a ship-managed position (the flooded cabin), a grounded non-spectator is not in water. */
     @Test
     void groundedPlayerOnShipIsNotInWater() {
         ServerWorld world = server();
@@ -76,7 +76,7 @@ class DryCabinTest {
         assertEquals(1.0, grounded.getFluidHeight(FluidTags.LAVA));
     }
 
-    /** Job 8: the sealed cabin is dry on the server and the client; its water queries are false. */
+    /** The sealed cabin is dry on the server and the client; its water queries are false. */
     @Test
     void sealedCabinIsDryAndItsPlayerIsNotInWater() {
         ServerPlayerEntity inCabin = player(server(), 0.5, 0.5, false);
@@ -95,7 +95,7 @@ class DryCabinTest {
         assertTrue(clientFlooded.isUnderWater());
     }
 
-    /** Job 8 rules: holes, open doors and trapdoors flood the cabin; closed ones keep it dry; off the ship is OUTSIDE. */
+    /** Holes, open doors and trapdoors flood the cabin; closed ones keep it dry; off the ship is OUTSIDE. */
     @Test
     void hullOpeningsDecideTheCabinState() {
         Map<BlockState, ShipCompartmentState> walls = Map.of(
@@ -122,7 +122,7 @@ class DryCabinTest {
         assertTrue(offShip.isUnderWater());
     }
 
-    /** Job 8 rule: the state is reused for 10 ticks in the same block cell, recomputed after or elsewhere. */
+    /** The state is reused for 10 ticks in the same block cell, recomputed after or elsewhere. */
     @Test
     void compartmentStateIsCachedForTenTicksInOneCell() {
         ServerWorld world = server();
@@ -144,7 +144,7 @@ class DryCabinTest {
         assertFalse(p.isUnderWater());
     }
 
-    /** Job 9: the camera of a player in the dry cabin sees no fluid; elsewhere it sees water. */
+    /** The camera of a player in the dry cabin sees no fluid; elsewhere it sees water. */
     @Test
     void cameraInDryCabinSeesNoWater() {
         ClientWorld client = TestGame.clientWithCabin();
@@ -158,7 +158,7 @@ class DryCabinTest {
         return camera;
     }
 
-    /** Job 10: only the WATER overlay of a player in the dry cabin is cancelled. */
+    /** Only the WATER overlay of a player in the dry cabin is cancelled. */
     @Test
     void waterOverlayIsCancelledOnlyInDryCabin() {
         ClientWorld client = TestGame.clientWithCabin();
@@ -169,7 +169,7 @@ class DryCabinTest {
                 new RenderBlockOverlayEvent(player(client, 10.5, 10.5), OverlayType.WATER)));
     }
 
-    /** Job 11: water inside the ship's enclosed interior is not drawn; water outside and lava are. */
+    /** Water inside the ship's enclosed interior is not drawn; water outside and lava are. */
     @Test
     void waterInsideShipIsNotDrawn() {
         ClientWorld client = TestGame.clientWithCabin();
@@ -191,7 +191,7 @@ class DryCabinTest {
         return builder.drawn.size();
     }
 
-    /** Job 18: water is capped at the interior volume; breaches keep an immutable copy of their position. */
+    /** Water is capped at the interior volume; breaches keep an immutable copy of their position. */
     @Test
     void floodBookkeeping() {
         ShipFloodData flood = new ShipFloodData(7);

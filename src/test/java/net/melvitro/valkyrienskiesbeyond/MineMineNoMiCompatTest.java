@@ -36,7 +36,7 @@ class MineMineNoMiCompatTest {
 
     static final String COMPAT = WithoutMineMineNoMiTest.MIXINS + "compat.mineminenomi.";
 
-    /** Job 14: with the mod's jar present, compat is ENABLED and each compat mixin is merged into its target. */
+    /** With the mod's jar present, compat is ENABLED and each compat mixin is merged into its target. */
     @Test
     void withTheModPresentCompatIsEnabledAndItsMixinsApply() {
         VSBMixinPlugin plugin = new VSBMixinPlugin();
@@ -50,7 +50,7 @@ class MineMineNoMiCompatTest {
         }
     }
 
-    /** Job 15: false in a dry cabin; the library's answer in open water and for a non-player in the cabin. */
+    /** False in a dry cabin; the library's answer in open water and for a non-player in the cabin. */
     @Test
     void isAffectedByWaterIsFalseOnlyForAPlayerInADryCabin() {
         ServerWorld world = seaWithCabin();
@@ -59,7 +59,7 @@ class MineMineNoMiCompatTest {
         assertTrue(AbilityHelper.isAffectedByWater(TestGame.place(new LivingEntity(world), 0.5, 59, 0.5, true), 0.5F));
     }
 
-    /** Job 16: a living update in a dry cabin clears both weaknesses and removes both effects. */
+    /** A living update in a dry cabin clears both weaknesses and removes both effects. */
     @Test
     void livingUpdateInADryCabinClearsWaterWeaknesses() {
         ServerPlayerEntity player = waterWeak(TestGame.place(new ServerPlayerEntity(seaWithCabin()), 0.5, 59, 0.5, true));
@@ -67,7 +67,7 @@ class MineMineNoMiCompatTest {
         assertArrayEquals(new boolean[] {false, false, false, false}, weaknesses(player));
     }
 
-    /** Job 16 branches: a player in open water or a flooded cabin, and a non-player in the cabin, keep their weaknesses. */
+    /** A player in open water or a flooded cabin, and a non-player in the cabin, keep their weaknesses. */
     @Test
     void weaknessesStayOutsideADryCabinAndForNonPlayers() {
         ServerWorld world = seaWithCabin();
@@ -81,7 +81,7 @@ class MineMineNoMiCompatTest {
         }
     }
 
-    /** Job 17: both projectiles pull at exactly 100 blocks, cancel beyond, and go ahead without a thrower. */
+    /** Both projectiles pull at exactly 100 blocks, cancel beyond, and go ahead without a thrower. */
     @Test
     void chainAndRocketPullsBeyond100BlocksAreCancelled() {
         ServerWorld world = seaWithCabin();

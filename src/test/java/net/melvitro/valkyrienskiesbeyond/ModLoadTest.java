@@ -20,7 +20,7 @@ import stubhost.ModLoader;
 
 class ModLoadTest {
 
-    /** Job 0: loaded as Forge does, the mod registers /ship and its mixins capture the pipeline. */
+    /** Loaded as Forge does, the mod registers /ship and its mixins capture the pipeline. */
     @Test
     void loadingTheModRegistersShipCommandsAndAppliesItsMixins() {
         ModLoader.loadMods();

@@ -70,7 +70,7 @@ class ShipCommandTest {
         assertEquals(isStatic, ship.isStatic());
     }
 
-    /** Job 1, with its refusals: not on a ship, owns this one, owns another one, another player's. */
+    /** Claimed once; refused when not on a ship, owning this one, owning another one, or another player's. */
     @Test
     void claimTakesTheShipUnderThePlayerOnce() throws Exception {
         ServerPlayerEntity swimmer = player(10.5, 60, 10.5);
@@ -95,7 +95,7 @@ class ShipCommandTest {
         assertNull(record(other));
     }
 
-    /** Job 2: the ship goes to its storage cell (id 7: x 20,000,000 + 7 * 500), the player stays. */
+    /** The ship goes to its storage cell (id 7: x 20,000,000 + 7 * 500), the player stays. */
     @Test
     void storeParksTheShipInItsCellAndLeavesThePlayer() throws Exception {
         ServerPlayerEntity owner = onDeck();
@@ -118,7 +118,7 @@ class ShipCommandTest {
         assertTrue(type(owner, "ship store").contains("Your ship is already stored."));
     }
 
-    /** Job 3: placed 5 up, at the first clear distance in front (yaw 90 faces -x); none clear: refused. */
+    /** Placed 5 up, at the first clear distance in front (yaw 90 faces -x); none clear: refused. */
     @Test
     void callPlacesTheShipAtTheFirstClearDistanceInFront() throws Exception {
         ServerPlayerEntity owner = onDeck();
@@ -144,7 +144,7 @@ class ShipCommandTest {
         assertTrue(type(owner, "ship call").contains("Your ship is already deployed."));
     }
 
-    /** Job 3: a ship whose position is its middle (as its centre of mass) reaches 2 below it; blocks there refuse. */
+    /** A ship whose position is its middle (as its centre of mass) reaches 2 below it; blocks there refuse. */
     @Test
     void callChecksTheRoomBelowTheShipsPosition() throws Exception {
         ship.setShipTransform(new ShipTransform(new Vector3d(0, 60, 0), new Vector3d(1003, 62, 1003),
@@ -161,7 +161,7 @@ class ShipCommandTest {
         assertTrue(record(owner).isStored());
     }
 
-    /** Job 4. */
+    /** The ship's id and whether it is stored, or that the player owns none. */
     @Test
     void infoTellsTheShipIdAndStatus() throws Exception {
         ServerPlayerEntity owner = onDeck();
@@ -173,7 +173,7 @@ class ShipCommandTest {
         assertTrue(type(owner, "ship info").contains("Stored"));
     }
 
-    /** Job 5: the claim is gone, so another player can claim the ship. */
+    /** The claim is gone, so another player can claim the ship. */
     @Test
     void abandonDropsTheClaim() throws Exception {
         ServerPlayerEntity owner = onDeck();
@@ -184,7 +184,7 @@ class ShipCommandTest {
         assertTrue(type(onDeck(), "ship claim").contains("Ship claimed!"));
     }
 
-    /** Job 6: claims and their stored flag come back in a fresh world over the same storage. */
+    /** Claims and their stored flag come back in a fresh world over the same storage. */
     @Test
     void claimsAreSavedAndReadBack() throws Exception {
         ServerPlayerEntity owner = onDeck();

@@ -95,7 +95,7 @@ class ShipWeatherAndRedrawTest {
         return textures;
     }
 
-    /** Job 12: rain in a ship cabin starts at the roof top; open columns at the heightmap or range bottom. */
+    /** Rain in a ship cabin starts at the roof top; open columns at the heightmap or range bottom. */
     @Test
     void rainUnderAShipRoofStartsAtTheRoofTop() {
         raisedCabinInRain();
@@ -108,7 +108,7 @@ class ShipWeatherAndRedrawTest {
         assertEquals(0, renderer.snowAndRainRuns);
     }
 
-    /** Job 12 branches: snow, no precipitation, no rain, the dimension's own weather handler. */
+    /** Snow, no precipitation, no rain, the dimension's own weather handler. */
     @Test
     void weatherFollowsBiomeRainLevelAndTheDimensionsHandler() {
         ClientWorld world = raisedCabinInRain();
@@ -155,7 +155,7 @@ class ShipWeatherAndRedrawTest {
         return boxes;
     }
 
-    /** Job 13: a ship seen first marks its box (floored, ceiled, padded 2); a move of 1 marks old and new. */
+    /** A ship seen first marks its box (floored, ceiled, padded 2); a move of 1 marks old and new. */
     @Test
     void shipsSeenOrMovedMarkTheirBoxesDirty() {
         ClientWorld world = redrawClient();
@@ -170,7 +170,7 @@ class ShipWeatherAndRedrawTest {
         assertEquals(List.of(first, List.of(-4, 56, -6, 8, 66, 6)), endTicks(5));
     }
 
-    /** Job 13 branches: tick counting, thresholds, Y clamp, unload, and state dropped without world or player. */
+    /** Tick counting, thresholds, Y clamp, unload, and state dropped without world or player. */
     @Test
     void redrawCountsEndTicksKeepsThresholdsAndForgetsUnloadedShips() {
         ClientWorld world = redrawClient();

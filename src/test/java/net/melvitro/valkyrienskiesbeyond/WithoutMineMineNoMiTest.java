@@ -22,7 +22,7 @@ class WithoutMineMineNoMiTest {
 
     static final String MIXINS = "net.melvitro.valkyrienskiesbeyond.mixin.";
 
-    /** Job 14: without the mod the game starts with its other mixins, /ship answers, and compat is DISABLED. */
+    /** Without the mod the game starts with its other mixins, /ship answers, and compat is DISABLED. */
     @Test
     void theGameStartsWithoutTheModAndCompatIsDisabled() throws Exception {
         MinecraftServer server = TestGame.serverWithCabin(new HashMap<>());
@@ -34,7 +34,7 @@ class WithoutMineMineNoMiTest {
         assertTrue(onLoad(new VSBMixinPlugin()).contains("[VSB] Mine Mine no Mi compatibility: DISABLED"));
     }
 
-    /** Job 14 branches: with the mod absent, the plugin refuses compat mixins only. */
+    /** With the mod absent, the plugin refuses compat mixins only. */
     @Test
     void pluginRefusesOnlyCompatMixinsWhenTheModIsAbsent() {
         VSBMixinPlugin plugin = new VSBMixinPlugin();
