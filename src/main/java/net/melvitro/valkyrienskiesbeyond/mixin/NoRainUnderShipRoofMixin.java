@@ -54,8 +54,8 @@ public abstract class NoRainUnderShipRoofMixin {
 
         for (int z = 0; z < 32; ++z) {
             for (int x = 0; x < 32; ++x) {
-                float dx = (float)(x - 16);
-                float dz = (float)(z - 16);
+                float dx = x - 16;
+                float dz = z - 16;
                 float length = MathHelper.func_76129_c(dx * dx + dz * dz);
                 int index = z * 32 + x;
 
@@ -92,7 +92,7 @@ public abstract class NoRainUnderShipRoofMixin {
 
         World world = minecraft.field_71441_e;
         // Masking to the low 31 bits keeps the int cast non-negative.
-        int ticks = (int)(world.func_82737_E() & 2147483647L);
+        int ticks = (int)(world.func_82737_E() & Integer.MAX_VALUE);
 
         float rainLevel = world.func_72867_j(partialTicks);
         // With no rain there is nothing to draw, but cancelling still stops the original method

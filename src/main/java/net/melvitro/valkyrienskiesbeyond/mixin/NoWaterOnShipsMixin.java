@@ -28,7 +28,7 @@ public abstract class NoWaterOnShipsMixin {
             return;
         }
 
-        PlayerEntity player = (PlayerEntity) (Object) self;
+        PlayerEntity player = (PlayerEntity) self;
         if (player.func_175149_v()) {
             return; // Spectators are left alone
         }
@@ -61,7 +61,7 @@ public abstract class NoWaterOnShipsMixin {
             return;
         }
 
-        PlayerEntity player = (PlayerEntity) (Object) self;
+        PlayerEntity player = (PlayerEntity) self;
         if (player.func_175149_v()) {
             return; // Spectators are left alone
         }

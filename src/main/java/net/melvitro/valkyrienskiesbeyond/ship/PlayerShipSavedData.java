@@ -34,7 +34,7 @@ public class PlayerShipSavedData extends WorldSavedData {
         // Every caller is routed through the server to the same world, so all dimensions share one
         // mapping.
         ServerWorld overworld = world.func_73046_m().func_241755_D_();
-        return (PlayerShipSavedData) overworld.func_217481_x()
+        return overworld.func_217481_x()
                 .func_215752_a(PlayerShipSavedData::new, DATA_NAME);
     }
 
