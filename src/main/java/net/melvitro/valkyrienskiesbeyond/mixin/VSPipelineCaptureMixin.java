@@ -22,8 +22,8 @@ public abstract class VSPipelineCaptureMixin {
     @Inject(method = "<init>", at = @At("RETURN"), remap = false)
     private void vsb$capturePipeline(final CallbackInfo ci) {
         // Cast through Object because the mixin type is unrelated to VSPipeline at compile time.
-        VSPipeline p = (VSPipeline) (Object) this;
-        VSPhysicsAccess.setPipeline(p);
-        System.out.println("[VSB Ships] Captured VSPipeline: " + p);
+        VSPipeline pipeline = (VSPipeline) (Object) this;
+        VSPhysicsAccess.setPipeline(pipeline);
+        System.out.println("[VSB Ships] Captured VSPipeline: " + pipeline);
     }
 }

@@ -49,7 +49,7 @@ public final class ValkyrienShipAccess {
     }
 
     public static ShipSavedData getSavedData(ServerWorld world) {
-        return (ShipSavedData) (Object) world.func_217481_x()
+        return world.func_217481_x()
                 .func_215752_a(ShipSavedData.Companion::createEmpty, "vs_ship_data");
     }
 
@@ -98,7 +98,7 @@ public final class ValkyrienShipAccess {
     /**
      * Returns null for a null ship, and otherwise whatever the physics lookup returns for its id.
      */
-    public static org.valkyrienskies.core.game.ships.PhysShip getPhysShip(org.valkyrienskies.core.game.ships.ShipData ship) {
+    public static PhysShip getPhysShip(ShipData ship) {
         if (ship == null) return null;
         return VSPhysicsAccess.getPhysShip(ship.getId());
     }
@@ -109,8 +109,6 @@ public final class ValkyrienShipAccess {
         }
 
         try {
-            player.func_71121_q();
-
             PhysShip physShip = getPhysShip(ship);
 
             if (physShip == null) {
@@ -149,10 +147,9 @@ public final class ValkyrienShipAccess {
             double offsetZBlocks = (id / 1000) % 1000;
 
             double x = STORAGE_BASE_X + offsetXBlocks * STORAGE_SPACING;
-            double y = STORAGE_Y;
             double z = STORAGE_BASE_Z + offsetZBlocks * STORAGE_SPACING;
 
-            Vector3d storagePosition = new Vector3d(x, y, z);
+            Vector3d storagePosition = new Vector3d(x, STORAGE_Y, z);
 
             // The ship is made static before it moves and stays static after a successful store,
             // so it does not fall or drift while parked.
@@ -273,14 +270,14 @@ public final class ValkyrienShipAccess {
         System.out.println("[GLMC Ships] Destination = " + destination);
 
         PoseVel teleported = new PoseVel(
-                new org.joml.Vector3d(
+                new Vector3d(
                         destination.x,
                         destination.y,
                         destination.z
                 ),
                 current.getRot(),
-                new org.joml.Vector3d(0.0, 0.0, 0.0),
-                new org.joml.Vector3d(0.0, 0.0, 0.0)
+                new Vector3d(0.0, 0.0, 0.0),
+                new Vector3d(0.0, 0.0, 0.0)
         );
 
         // THIS MOVES THE ACTUAL PHYSICS ENGINE BODY
@@ -290,13 +287,13 @@ public final class ValkyrienShipAccess {
 
         // UPDATE THE SHIP DATA TRANSFORM
 
-        org.valkyrienskies.core.game.ships.ShipTransform oldTransform = ship.getShipTransform();
+        ShipTransform oldTransform = ship.getShipTransform();
 
         // The ship-space position and scaling are kept from the old transform. Only the world
         // position changes, and rotation is taken from the physics pose.
-        org.valkyrienskies.core.game.ships.ShipTransform newTransform =
-                new org.valkyrienskies.core.game.ships.ShipTransform(
-                        new org.joml.Vector3d(destination.x, destination.y, destination.z),
+        ShipTransform newTransform =
+                new ShipTransform(
+                        new Vector3d(destination.x, destination.y, destination.z),
                         oldTransform.getShipPositionInShipCoordinates(),
                         current.getRot(),
                         oldTransform.getShipCoordinatesToWorldCoordinatesScaling()
@@ -309,8 +306,8 @@ public final class ValkyrienShipAccess {
 
         // These velocities are zeroed to match the zero velocities written into the physics pose
         // above.
-        ship.getPhysicsData().setLinearVelocity(new org.joml.Vector3d(0.0, 0.0, 0.0));
-        ship.getPhysicsData().setAngularVelocity(new org.joml.Vector3d(0.0, 0.0, 0.0));
+        ship.getPhysicsData().setLinearVelocity(new Vector3d(0.0, 0.0, 0.0));
+        ship.getPhysicsData().setAngularVelocity(new Vector3d(0.0, 0.0, 0.0));
 
         // The pose is read back only for logging.
         PoseVel after = rigidBody.getPoseVel();
@@ -471,8 +468,8 @@ public final class ValkyrienShipAccess {
 
         System.out.println("[GLMC Ships] Candidate = " + center);
 
-        net.minecraft.util.math.BlockPos.Mutable pos =
-                new net.minecraft.util.math.BlockPos.Mutable();
+        BlockPos.Mutable pos =
+                new BlockPos.Mutable();
 
         // Floor and ceil with inclusive loops can add one extra block on each side of the box.
         int startX =
